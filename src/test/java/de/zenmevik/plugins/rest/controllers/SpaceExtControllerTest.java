@@ -109,6 +109,7 @@ public class SpaceExtControllerTest {
     public void invalidPermissionsAreBadRequests() {
         assertAnswer(400, "Invalid permission",
                 controller.addNewPermissionToSpace(permission("user", "alice", "read", "page"), "DS"));
+        assertAnswer(400, "Invalid permission", controller.addNewPermissionToSpace(new PermissionDTO(), "DS"));
         assertAnswer(400, "Invalid Permssion",
                 controller.removePermissionFromSpace(permission("User", "alice", "read", "space"), "DS"));
         assertAnswer(400, "Invalid type request", controller.getUserPermissionInSpace("DS", "robot", "alice"));

@@ -12,8 +12,10 @@ import java.util.Objects;
 public class DefaultPermissionDTOValidator implements PermissionDTOValidator {
     @Override
     public void validate(PermissionDTO permissionDTO) throws InvalidPermissionException {
-        // A missing operation, subject, key or target throws NullPointerException rather than
-        // InvalidPermissionException.
+        if(permissionDTO == null || permissionDTO.getOperation() == null || permissionDTO.getSubject() == null
+        || permissionDTO.getOperation().getKey() == null || permissionDTO.getOperation().getTarget() == null) {
+            throw new InvalidPermissionException("Operation key, target and subject are required");
+        }
         PermissionOperationDTO permissionOperationDTO = permissionDTO.getOperation();
         // Key and target are lowercased to match the lowercase keys and resources in
         // ValidOperations.
