@@ -68,8 +68,7 @@ public class ValidOperations {
      * case-sensitive. For example, ("delete","mail") is true and ("read","page") is false.
      */
     public static boolean contains(String operation, String resource) {
-        boolean containsOperation = operations.containsKey(operation);
-        if(!containsOperation) {
+        if(!operations.containsKey(operation)) {
             return false;
         }
         Set<Pair<String, String>> selectedOperation = operations.get(operation);
